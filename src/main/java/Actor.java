@@ -71,7 +71,7 @@ public final class Actor {
 			// In state 7 the timer counts down here in draw, and update waits until it reaches 0.
 			if(y < 130 || timer > 0)
             {
-                AnimatedSprite.drawAt(g, x, y, false);//下落
+                AnimatedSprite.draw(g, x, y, false);//下落
                 if(timer > 0) {
                 	timer--;
                 	return;

@@ -241,7 +241,7 @@ public final class GameScreen  extends GameScreen2{
 			return false;
 
 		// The soft key leaves play for the menu. A fire key press is consumed and ignored.
-		if (consumeKey(softKeys)) {
+		if (consumeAnyKey(softKeys)) {
 			setState((byte) 3);
 			menuIndex = 1;
 			try {
@@ -250,7 +250,7 @@ public final class GameScreen  extends GameScreen2{
 			}
 			return true;
 		}
-		consumeKey(fireKeys);
+		consumeAnyKey(fireKeys);
 		return false;
 	}
 
@@ -310,8 +310,8 @@ public final class GameScreen  extends GameScreen2{
 	private void updatePlay() {
 		if (GameUtil.counter > 0) {
 			// Players can only jump from the idle state.
-			if (isKeyPressed((byte) 4) && GameUtil.soundChannels[0].state == 1) GameUtil.soundChannels[0].setState((byte) 2);
-			if (isKeyPressed((byte) 6) && twoPlayer && GameUtil.soundChannels[1].state == 1) GameUtil.soundChannels[1].setState((byte) 2);
+			if (checkPressed((byte) 4) && GameUtil.soundChannels[0].state == 1) GameUtil.soundChannels[0].setState((byte) 2);
+			if (checkPressed((byte) 6) && twoPlayer && GameUtil.soundChannels[1].state == 1) GameUtil.soundChannels[1].setState((byte) 2);
 			if (!twoPlayer) {
 				// Shifting right by one makes the value non-negative, so val2 is 0..9. The
 				// computer-controlled 2P gets a random one-in-ten chance to jump each frame.
@@ -375,7 +375,7 @@ public final class GameScreen  extends GameScreen2{
 			GameUtil.soundChannels[i].draw(g, jumpSprites[i]);
 			break;
 		case 5:
-			bigBubbleSprite.drawAt(g, GameUtil.soundChannels[i].x, GameUtil.soundChannels[i].y, false);
+			bigBubbleSprite.draw(g, GameUtil.soundChannels[i].x, GameUtil.soundChannels[i].y, false);
 			GameUtil.soundChannels[i].draw(g, jumpSprites[i]);
 			break;
 		case 6:
@@ -386,7 +386,7 @@ public final class GameScreen  extends GameScreen2{
 				GameUtil.soundChannels[i].draw(g , loseSprites[i]);
 			}
 			else{
-				starSprite.drawAt(g , GameUtil.soundChannels[i].x , GameUtil.soundChannels[i].y, false);
+				starSprite.draw(g , GameUtil.soundChannels[i].x , GameUtil.soundChannels[i].y, false);
 				GameUtil.soundChannels[i].draw(g, jumpSprites[i]);
 			}
             if(GameUtil.soundChannels[i].timer > 0)

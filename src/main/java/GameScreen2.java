@@ -309,7 +309,7 @@ public abstract class GameScreen2 extends MusicCanvas implements Runnable {
    /**
     * The press bit is consumed, but the check stays true every frame while the key is held.
     */
-   private boolean checkPressed(byte bit) {
+   final boolean checkPressed(byte bit) {
       if((this.pressedKeys >>> bit & 1) == 1) {
          this.pressedKeys &= ~(1 << bit);
          return true;
