@@ -26,7 +26,7 @@ public class RulesTest {
 	private Enemy itemAt(Actor player, int kind) {
 		player.setState((byte) 2);
 		Enemy item = new Enemy(kind);
-		item.x = player.x + item.velocity * -1;
+		item.x = player.x - item.velocity;
 		item.y = player.y;
 		return item;
 	}
