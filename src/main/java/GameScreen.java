@@ -44,7 +44,7 @@ public final class GameScreen  extends GameScreen2{
 			
 		case 3:
 			// Music stops on the menu, level select and result screens.
-			player.stop();
+			if (player != null) player.stop();
 			paintMenu(g);
 			g.setClip(0 , 0 , 128 , 149);
 			if (feeImage != null)
@@ -69,7 +69,7 @@ public final class GameScreen  extends GameScreen2{
 			break;
 			
 		case 11:
-			player.stop();
+			if (player != null) player.stop();
 			paintLevelSelect(g);
 			break;
 		case 4:
@@ -77,7 +77,7 @@ public final class GameScreen  extends GameScreen2{
 			break;
 		
 		case 12:
-			player.stop();
+			if (player != null) player.stop();
 			drawResult(g);
 			break;
 			
@@ -395,6 +395,7 @@ public final class GameScreen  extends GameScreen2{
                 g.setClip(30 , 0 , 110 , GameUtil.soundChannels[i].y + 1);
                 GameUtil.drawJaggedLine(g , GameUtil.score , -2 , GameUtil.soundChannels[i].x , GameUtil.soundChannels[i].y);
                 GameUtil.drawJaggedLine(g , GameUtil.score , -2 , GameUtil.soundChannels[i].x , GameUtil.soundChannels[i].y);
+                g.setClip(0 , 0 , 128 , 149);
             }
 			break;
 		default:

@@ -74,8 +74,8 @@ public final class GameUtil {
             }
          }
 
+         RecordStore store = null;
          try {
-            RecordStore store;
             // After the delete, a write finds the store empty and adds record 1. setRecord is
             // reached only if the delete failed. A read of an empty store returns null.
             if((store = RecordStore.openRecordStore(name, true)).getNumRecords() == 0) {
@@ -87,10 +87,14 @@ public final class GameUtil {
             } else {
                store.setRecord(1, data, 0, data.length);
             }
-
-            store.closeRecordStore();
          } catch (Exception e) {
             ;
+         } finally {
+            try {
+               store.closeRecordStore();
+            } catch (Exception e) {
+               ;
+            }
          }
 
          return result;

@@ -21,8 +21,9 @@ public abstract class MusicCanvas extends Canvas {
 	}
 	
 	public final void playMusic() {
-		// Skip start when already playing, so calling this every time leaves the music running.
-		if (player.getState()==Player.STARTED) return;
+		// Skip start when already playing, so calling this every time leaves the music running, or
+		// when loadMusic made no player.
+		if (player == null || player.getState()==Player.STARTED) return;
 		try {
 			player.start();
 		} catch (MediaException e) {

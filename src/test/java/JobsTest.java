@@ -1,6 +1,7 @@
 import java.util.Arrays;
 
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
 import javax.microedition.rms.RecordStore;
 
@@ -154,6 +155,26 @@ public class JobsTest {
 	}
 
 	@Test
+	public void itemsStayInSightWhileLightningStrikesAPlayer() throws Exception {
+		Handset.startMatch();
+		s.stopLoop();
+		Thread.sleep(150);
+		GameUtil.soundChannels[0].setState((byte) 7);
+		Arrays.fill(GameUtil.enemies, null);
+		Enemy egg = GameUtil.enemies[0] = new Enemy(0);
+		GameUtil.enemyCount = 1;
+		egg.x = 8;
+		egg.y = 60;
+		egg.velocity = 0;
+		Image shot = Image.createImage(128, 149);
+		s.paint(shot.getGraphics());
+		int[] seen = new int[2];
+		shot.getRGB(seen, 0, 1, 8, 60, 1, 1);
+		s.effectSprites[0].image.getRGB(seen, 1, 1, 0, 0, 1, 1);
+		assertEquals(seen[1], seen[0]);
+	}
+
+	@Test
 	public void computerJumpsForPlayerTwoInAOnePlayerMatch() throws Exception {
 		Handset.startMatch();
 		onlyEggsFlying();
@@ -171,6 +192,15 @@ public class JobsTest {
 		assertEquals(4, s.getState());
 		Handset.frames(2);
 		assertTrue(GameUtil.counter < left);
+	}
+
+	@Test
+	public void aMatchStartsAndResumesWhenLoadMusicMadeNoPlayer() throws Exception {
+		s.player = null;
+		Handset.startMatch();
+		Handset.press(-21);
+		Handset.press(-20);
+		assertEquals(4, s.getState());
 	}
 
 	@Test
