@@ -136,7 +136,7 @@ public final class Actor {
 			y += (intl % 2 == 0 ? 2 : -2);
 			if (x < -20) {
 				setState((byte)4);//Enter States4 
-				GameUtil.randomEnemies = false;
+				GameUtil.eggsOnly = false;
 			}
 			return;
 		//电晕状态
@@ -159,7 +159,7 @@ public final class Actor {
 	            	// the right, walking left until x is in 40..100.
 	            	state = 4;
 	    			velocityX = -5;
-	    			GameUtil.randomEnemies = false;
+	    			GameUtil.eggsOnly = false;
 	            }
 			}
 			return;
@@ -181,7 +181,7 @@ public final class Actor {
 	            if (x < -20)
 	            {
 	                setState((byte)4);
-	                GameUtil.randomEnemies = false;
+	                GameUtil.eggsOnly = false;
 	            }
 			}	
 			break;
@@ -221,8 +221,8 @@ public final class Actor {
 				velocityX = -6;
 				 if(y < 130 ) velocityY = Math.abs(velocityY);
 				 timer = 4;
-				 // Shared value passed to drawJaggedLine while this actor's timer runs.
-				 GameUtil.score = GameUtil.randomInt(31, 139);
+				 // Where the lightning line starts; it is drawn while this actor's timer runs.
+				 GameUtil.lightningX = GameUtil.randomInt(31, 139);
 				break;
 		default:
 			break;
@@ -272,8 +272,8 @@ public final class Actor {
             	
             case 7: // '\007'
             	// Kind 7 strikes the other player, not this one.
-            	if(side == 0) GameUtil.soundChannels[1].setState((byte)7);
-            	else GameUtil.soundChannels[0].setState((byte)7);
+            	if(side == 0) GameUtil.players[1].setState((byte)7);
+            	else GameUtil.players[0].setState((byte)7);
             	break;
 
             case 4: // '\004'

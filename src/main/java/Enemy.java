@@ -26,9 +26,9 @@ public final class Enemy {
 
 	public final void update() {
 		x += velocity;
-		if (GameUtil.soundChannels[0].collide(this) || GameUtil.soundChannels[1].collide(this)) {
+		if (GameUtil.players[0].collide(this) || GameUtil.players[1].collide(this)) {
 			// Until the hit player walks back in, only eggs are spawned.
-			if (kind >= 5) GameUtil.randomEnemies = true;
+			if (kind >= 5) GameUtil.eggsOnly = true;
 			life = 0;
 		} else if (x < -hitWidth) {
 			life = 0;

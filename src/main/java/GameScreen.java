@@ -123,15 +123,15 @@ public final class GameScreen  extends GameScreen2{
 	//初始化一局游戏
 	private static void clearKeys() {
 		//1P
-        GameUtil.soundChannels[0] = new Actor(-80 , 0);
+        GameUtil.players[0] = new Actor(-80 , 0);
         //2P
-        GameUtil.soundChannels[1] = new Actor(-40 , 2);
+        GameUtil.players[1] = new Actor(-40 , 2);
         //最多20个
         GameUtil.enemies = new Enemy[20];
         //敌人数
         GameUtil.enemyCount = 0;
         //敌人随机
-        GameUtil.randomEnemies = false;
+        GameUtil.eggsOnly = false;
         //用于倒计时
         GameUtil.counter = 600;
 	}
@@ -211,10 +211,10 @@ public final class GameScreen  extends GameScreen2{
 			g.setColor(0x000000);
 			g.fillRect(0 , 0 , 128 , 149);
 			Image compareImage = null;
-			if(GameUtil.soundChannels[0].score > GameUtil.soundChannels[1].score) {
+			if(GameUtil.players[0].score > GameUtil.players[1].score) {
 				compareImage = GameUtil.loadImage("/winnan.png");
             }
-			else if(GameUtil.soundChannels[1].score > GameUtil.soundChannels[0].score) {
+			else if(GameUtil.players[1].score > GameUtil.players[0].score) {
 				compareImage = GameUtil.loadImage("/winnv.png");
             }
             else {
@@ -255,18 +255,18 @@ public final class GameScreen  extends GameScreen2{
 	}
 
 	private void loadProgress() {
-		// frameData per level: entry 0 equal to 1 draws the front layer over the actors; then a y
+		// levelLayers per level: entry 0 equal to 1 draws the front layer over the actors; then a y
 		// offset and scroll speed for each layer in turn.
-		frontLayerHidden = GameUtil.frameData[GameUtil.selectedLevel][0] == 1 ? true : false;
+		frontLayerHidden = GameUtil.levelLayers[GameUtil.selectedLevel][0] == 1 ? true : false;
 		scrollOffsets[0][0] = 0;
-		scrollOffsets[0][1] = GameUtil.frameData[GameUtil.selectedLevel][1];
-		scrollOffsets[0][2] = GameUtil.frameData[GameUtil.selectedLevel][2];
+		scrollOffsets[0][1] = GameUtil.levelLayers[GameUtil.selectedLevel][1];
+		scrollOffsets[0][2] = GameUtil.levelLayers[GameUtil.selectedLevel][2];
 		scrollOffsets[1][0] = 0;
-		scrollOffsets[1][1] = GameUtil.frameData[GameUtil.selectedLevel][3];
-		scrollOffsets[1][2] = GameUtil.frameData[GameUtil.selectedLevel][4];
+		scrollOffsets[1][1] = GameUtil.levelLayers[GameUtil.selectedLevel][3];
+		scrollOffsets[1][2] = GameUtil.levelLayers[GameUtil.selectedLevel][4];
 		scrollOffsets[2][0] = 0;
-		scrollOffsets[2][1] = GameUtil.frameData[GameUtil.selectedLevel][5];
-		scrollOffsets[2][2] = GameUtil.frameData[GameUtil.selectedLevel][6];
+		scrollOffsets[2][1] = GameUtil.levelLayers[GameUtil.selectedLevel][5];
+		scrollOffsets[2][2] = GameUtil.levelLayers[GameUtil.selectedLevel][6];
 		loadMenuAssets();
 	}
 
@@ -310,26 +310,26 @@ public final class GameScreen  extends GameScreen2{
 	private void updatePlay() {
 		if (GameUtil.counter > 0) {
 			// Players can only jump from the idle state.
-			if (checkPressed((byte) 4) && GameUtil.soundChannels[0].state == 1) GameUtil.soundChannels[0].setState((byte) 2);
-			if (checkPressed((byte) 6) && twoPlayer && GameUtil.soundChannels[1].state == 1) GameUtil.soundChannels[1].setState((byte) 2);
+			if (checkPressed((byte) 4) && GameUtil.players[0].state == 1) GameUtil.players[0].setState((byte) 2);
+			if (checkPressed((byte) 6) && twoPlayer && GameUtil.players[1].state == 1) GameUtil.players[1].setState((byte) 2);
 			if (!twoPlayer) {
 				// Shifting right by one makes the value non-negative, so val2 is 0..9. The
 				// computer-controlled 2P gets a random one-in-ten chance to jump each frame.
 				int val = random.nextInt();
 				int val2 = (val >>> 1) % 10;
-				if (frameCount % 10 == val2 && GameUtil.soundChannels[1].state == 1) GameUtil.soundChannels[1].setState((byte) 2);
+				if (frameCount % 10 == val2 && GameUtil.players[1].state == 1) GameUtil.players[1].setState((byte) 2);
 			}
 			--GameUtil.counter;
 			if (GameUtil.counter > -30) {
-				GameUtil.soundChannels[0].update();
-				GameUtil.soundChannels[1].update();
+				GameUtil.players[0].update();
+				GameUtil.players[1].update();
 			}
 		} else {
 			// When time runs out, both players walk off to the right; the result screen follows
 			// once both pass x 168.
-			GameUtil.soundChannels[0].x += 5;
-			GameUtil.soundChannels[1].x += 5;
-			if ((GameUtil.soundChannels[0].x > 168) && (GameUtil.soundChannels[1].x > 168)) setState((byte) 12);
+			GameUtil.players[0].x += 5;
+			GameUtil.players[1].x += 5;
+			if ((GameUtil.players[0].x > 168) && (GameUtil.players[1].x > 168)) setState((byte) 12);
 		}
 	}
 
@@ -355,7 +355,7 @@ public final class GameScreen  extends GameScreen2{
 
 	private void drawActors(Graphics g) {
 		// The leading player is drawn last, so they appear on top; on a tie, 1P is on top.
-		if (GameUtil.soundChannels[0].score >= GameUtil.soundChannels[1].score) {
+		if (GameUtil.players[0].score >= GameUtil.players[1].score) {
 			drawActor(g, 1);
 			drawActor(g, 0);
 		} else {
@@ -365,36 +365,36 @@ public final class GameScreen  extends GameScreen2{
 	}
 
 	private void drawActor(Graphics g, int i) {
-		switch (GameUtil.soundChannels[i].state) {
+		switch (GameUtil.players[i].state) {
 		case 1:
 		case 4:
-			GameUtil.soundChannels[i].draw(g, walkSprites[i]);
+			GameUtil.players[i].draw(g, walkSprites[i]);
 			break;
 		case 2:
 		case 3:
-			GameUtil.soundChannels[i].draw(g, jumpSprites[i]);
+			GameUtil.players[i].draw(g, jumpSprites[i]);
 			break;
 		case 5:
-			bigBubbleSprite.draw(g, GameUtil.soundChannels[i].x, GameUtil.soundChannels[i].y, false);
-			GameUtil.soundChannels[i].draw(g, jumpSprites[i]);
+			bigBubbleSprite.draw(g, GameUtil.players[i].x, GameUtil.players[i].y, false);
+			GameUtil.players[i].draw(g, jumpSprites[i]);
 			break;
 		case 6:
-			GameUtil.soundChannels[i].draw(g, headSprite);
+			GameUtil.players[i].draw(g, headSprite);
 			return;
 		case 7:
-			if(GameUtil.soundChannels[i].y < 160 || GameUtil.soundChannels[i].timer > 0){
-				GameUtil.soundChannels[i].draw(g , loseSprites[i]);
+			if(GameUtil.players[i].y < 160 || GameUtil.players[i].timer > 0){
+				GameUtil.players[i].draw(g , loseSprites[i]);
 			}
 			else{
-				starSprite.draw(g , GameUtil.soundChannels[i].x , GameUtil.soundChannels[i].y, false);
-				GameUtil.soundChannels[i].draw(g, jumpSprites[i]);
+				starSprite.draw(g , GameUtil.players[i].x , GameUtil.players[i].y, false);
+				GameUtil.players[i].draw(g, jumpSprites[i]);
 			}
-            if(GameUtil.soundChannels[i].timer > 0)
+            if(GameUtil.players[i].timer > 0)
             {
                 // Clip to above the actor so the line ends at their position.
-                g.setClip(30 , 0 , 110 , GameUtil.soundChannels[i].y + 1);
-                GameUtil.drawJaggedLine(g , GameUtil.score , -2 , GameUtil.soundChannels[i].x , GameUtil.soundChannels[i].y);
-                GameUtil.drawJaggedLine(g , GameUtil.score , -2 , GameUtil.soundChannels[i].x , GameUtil.soundChannels[i].y);
+                g.setClip(30 , 0 , 110 , GameUtil.players[i].y + 1);
+                GameUtil.drawJaggedLine(g , GameUtil.lightningX , -2 , GameUtil.players[i].x , GameUtil.players[i].y);
+                GameUtil.drawJaggedLine(g , GameUtil.lightningX , -2 , GameUtil.players[i].x , GameUtil.players[i].y);
                 g.setClip(0 , 0 , 128 , 149);
             }
 			break;
@@ -420,21 +420,21 @@ public final class GameScreen  extends GameScreen2{
 		g.drawImage(hudImages[1], 0, 0, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(hudImages[2], 128, 0, Graphics.TOP | Graphics.RIGHT);
 		g.setColor(0xFFFF00);
-		g.drawString( GameUtil.soundChannels[0].score + "" , 0, 14, Graphics.TOP | Graphics.LEFT);
-		g.drawString(GameUtil.soundChannels[1].score + "" , 128, 14, Graphics.TOP | Graphics.RIGHT);
+		g.drawString( GameUtil.players[0].score + "" , 0, 14, Graphics.TOP | Graphics.LEFT);
+		g.drawString(GameUtil.players[1].score + "" , 128, 14, Graphics.TOP | Graphics.RIGHT);
 		g.setColor(0xFF0000);
         // The counter runs per frame, so 600 is shown as 60.
         g.drawString((GameUtil.counter > 0 ? GameUtil.counter / 10 : 0) + "" , 64, 14, Graphics.TOP | Graphics.HCENTER);
         // For the first 70 frames the player labels float above both actors; for the next 30
         // frames they blink.
         if(GameUtil.counter > 530) {
-        	g.drawImage(hudImages[1], GameUtil.soundChannels[0].x - 8 , GameUtil.soundChannels[0].y - 40, Graphics.TOP | Graphics.HCENTER);
-        	g.drawImage(hudImages[2], GameUtil.soundChannels[1].x - 8 , GameUtil.soundChannels[1].y - 40, Graphics.TOP | Graphics.HCENTER);
+        	g.drawImage(hudImages[1], GameUtil.players[0].x - 8 , GameUtil.players[0].y - 40, Graphics.TOP | Graphics.HCENTER);
+        	g.drawImage(hudImages[2], GameUtil.players[1].x - 8 , GameUtil.players[1].y - 40, Graphics.TOP | Graphics.HCENTER);
         }
         else if(GameUtil.counter > 500) {
         	if(GameUtil.frameTick % 2 == 0) {
-        		g.drawImage(hudImages[1], GameUtil.soundChannels[0].x - 8 , GameUtil.soundChannels[0].y - 40, Graphics.TOP | Graphics.HCENTER);
-            	g.drawImage(hudImages[2], GameUtil.soundChannels[1].x - 8 , GameUtil.soundChannels[1].y - 40, Graphics.TOP | Graphics.HCENTER);
+        		g.drawImage(hudImages[1], GameUtil.players[0].x - 8 , GameUtil.players[0].y - 40, Graphics.TOP | Graphics.HCENTER);
+            	g.drawImage(hudImages[2], GameUtil.players[1].x - 8 , GameUtil.players[1].y - 40, Graphics.TOP | Graphics.HCENTER);
         	}
         }		
 	}

@@ -5,14 +5,14 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 public final class GameUtil {
-   public static Actor[] soundChannels = new Actor[2];
+   public static Actor[] players = new Actor[2];
    public static boolean soundEnabled;
    public static byte frameTick;
    public static byte selectedLevel;
    public static Enemy[] enemies = new Enemy[20];
    public static byte enemyCount = 0;
-   public static int score;
-   public static boolean randomEnemies = false;
+   public static int lightningX;
+   public static boolean eggsOnly = false;
    public static int counter;
    public static final byte[] menuItemIds = new byte[]{0, 1, 2, 3, 4};
    private static String[] strings = new String[]{"新游戏", "继续游戏", "游戏设置", "帮助说明", "退出", "", "", "", ".......帮助说明中的内容", "", "", "", "", "", "", "", "", "声音", "请稍候...", "确定", "返回", "请输入姓名：", "选择", "后退", "", "开", "关", "", ""};
@@ -20,7 +20,7 @@ public final class GameUtil {
    /**
     * Three rows of seven shorts each.
     */
-   public static final short[][] frameData = new short[][]{{(short)0, (short)0, (short)2, (short)0, (short)4, (short)63, (short)6}, {(short)0, (short)0, (short)2, (short)45, (short)4, (short)87, (short)6}, {(short)0, (short)0, (short)2, (short)33, (short)4, (short)87, (short)3}};
+   public static final short[][] levelLayers = new short[][]{{(short)0, (short)0, (short)2, (short)0, (short)4, (short)63, (short)6}, {(short)0, (short)0, (short)2, (short)45, (short)4, (short)87, (short)6}, {(short)0, (short)0, (short)2, (short)33, (short)4, (short)87, (short)3}};
 
    public static final String getString(int index) {
       return strings[index];
@@ -127,7 +127,7 @@ public final class GameUtil {
       // is unchanged.
       for(int index = 0; index < enemies.length; ++index) {
          if(enemies[index] == null) {
-            if(randomEnemies) {
+            if(eggsOnly) {
                enemies[index] = new Enemy(nextRandom() % 5);
             } else {
                enemies[index] = new Enemy(nextRandom() % 8);

@@ -129,7 +129,7 @@ public class JobsTest {
 		GameUtil.selectedLevel = 1;
 		Handset.startMatch();
 		assertTrue(GameUtil.counter > 590);
-		assertEquals(4, GameUtil.soundChannels[0].state);
+		assertEquals(4, GameUtil.players[0].state);
 		assertEquals(45, s.scrollOffsets[1][1]);
 		assertNotNull(s.backgroundImages[2]);
 		assertEquals(Player.STARTED, s.player.getState());
@@ -141,16 +141,16 @@ public class JobsTest {
 		Handset.startMatch();
 		Handset.waitFor(() -> GameUtil.enemyCount > 0);
 		onlyEggsFlying();
-		Handset.waitFor(() -> GameUtil.soundChannels[0].state == 1 && GameUtil.soundChannels[1].state == 1);
+		Handset.waitFor(() -> GameUtil.players[0].state == 1 && GameUtil.players[1].state == 1);
 		Handset.press(52);
-		assertEquals(2, GameUtil.soundChannels[0].state);
+		assertEquals(2, GameUtil.players[0].state);
 		Handset.press(54);
-		assertEquals(2, GameUtil.soundChannels[1].state);
+		assertEquals(2, GameUtil.players[1].state);
 	}
 
 	// Only eggs come, as while a hit player is away, so that no bubble, fire or lightning takes a player.
 	private static void onlyEggsFlying() throws InterruptedException {
-		GameUtil.randomEnemies = true;
+		GameUtil.eggsOnly = true;
 		Handset.waitFor(() -> Arrays.stream(GameUtil.enemies).allMatch(item -> item == null || item.kind < 5));
 	}
 
@@ -159,7 +159,7 @@ public class JobsTest {
 		Handset.startMatch();
 		s.stopLoop();
 		Thread.sleep(150);
-		GameUtil.soundChannels[0].setState((byte) 7);
+		GameUtil.players[0].setState((byte) 7);
 		Arrays.fill(GameUtil.enemies, null);
 		Enemy egg = GameUtil.enemies[0] = new Enemy(0);
 		GameUtil.enemyCount = 1;
@@ -178,7 +178,7 @@ public class JobsTest {
 	public void computerJumpsForPlayerTwoInAOnePlayerMatch() throws Exception {
 		Handset.startMatch();
 		onlyEggsFlying();
-		Handset.waitFor(() -> GameUtil.soundChannels[1].state == 2);
+		Handset.waitFor(() -> GameUtil.players[1].state == 2);
 	}
 
 	@Test
@@ -206,7 +206,7 @@ public class JobsTest {
 	@Test
 	public void resultShowsTheWinnerThenAKeyOpensLevelSelect() throws Exception {
 		Handset.startMatch();
-		GameUtil.soundChannels[0].score = 10;
+		GameUtil.players[0].score = 10;
 		GameUtil.counter = 1;
 		Handset.waitFor(() -> s.getState() == 12);
 		Handset.press(53);

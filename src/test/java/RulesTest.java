@@ -16,9 +16,9 @@ public class RulesTest {
 	@Before
 	public void start() throws Exception {
 		Handset.start(); // on the title, whose loop leaves the players alone
-		one = GameUtil.soundChannels[0] = new Actor(60, 0);
-		two = GameUtil.soundChannels[1] = new Actor(100, 2);
-		GameUtil.randomEnemies = false;
+		one = GameUtil.players[0] = new Actor(60, 0);
+		two = GameUtil.players[1] = new Actor(100, 2);
+		GameUtil.eggsOnly = false;
 		g = Image.createImage(128, 149).getGraphics();
 	}
 
@@ -41,7 +41,7 @@ public class RulesTest {
 			assertEquals(points[kind], one.score - before);
 			assertEquals(0, egg.life);
 		}
-		assertFalse(GameUtil.randomEnemies);
+		assertFalse(GameUtil.eggsOnly);
 		one.setState((byte) 1);
 		Enemy missed = new Enemy(0);
 		missed.x = one.x;
@@ -59,7 +59,7 @@ public class RulesTest {
 		bubble.update();
 		assertEquals(5, one.state);
 		assertEquals(bubble.velocity, one.velocityX);
-		assertTrue("only eggs come while he is away", GameUtil.randomEnemies);
+		assertTrue("only eggs come while he is away", GameUtil.eggsOnly);
 		walkBackIn(one, new AnimatedSprite("/jump0.png", 4, 16, 16, false));
 	}
 
@@ -85,7 +85,7 @@ public class RulesTest {
 			player.update();
 		}
 		assertEquals(4, player.state);
-		assertFalse(GameUtil.randomEnemies);
+		assertFalse(GameUtil.eggsOnly);
 	}
 
 	@Test
