@@ -8,22 +8,22 @@ public final class GameScreen  extends GameScreen2{
 	//背景（分层）
 	public Image []backgroundImages = new Image[3];
 	//敌人（按种类）
-	public AnimatedSprite[] effectSprites = new AnimatedSprite[8];
+	public AnimatedSprite[] enemySprites = new AnimatedSprite[8];
 	//行走
 	public AnimatedSprite walkSprites[] = new AnimatedSprite[2];
 	//跳跃
 	public AnimatedSprite jumpSprites[] = new AnimatedSprite[2];
 	//着火状态
-	public AnimatedSprite headSprite = null;
+	public AnimatedSprite burningSprite = null;
 	//被闪电击中
-	public AnimatedSprite loseSprites[] = new AnimatedSprite[2];
+	public AnimatedSprite struckSprites[] = new AnimatedSprite[2];
 	//被泡泡困住
 	public AnimatedSprite bigBubbleSprite = null;
 	public AnimatedSprite starSprite = null;
 	//HUD:Head up display（平视显示器）
 	public Image hudImages[] = new Image[3];
 	int scrollOffsets[][] = new int[3][3];
-	boolean frontLayerHidden = false;
+	boolean frontLayerOnTop = false;
 	Random random = new Random();
 	
 	//构造函数
@@ -57,7 +57,7 @@ public final class GameScreen  extends GameScreen2{
 			break;
 			
 		case 1:
-			drawTitle(g);
+			paintLoading(g);
 			break;
 			
 		case 2:
@@ -107,21 +107,21 @@ public final class GameScreen  extends GameScreen2{
 	}
 
 	//读取关卡背景
-	private void loadMenuAssets() {
+	private void loadBackgrounds() {
 		
 		backgroundImages[0] = GameUtil.loadImage("/mapback" + (GameUtil.selectedLevel + 1) + ".png");
 		backgroundImages[1] = GameUtil.loadImage("/mapmiddle" + (GameUtil.selectedLevel + 1) + ".png");
 		backgroundImages[2] = GameUtil.loadImage("/mapfront" + (GameUtil.selectedLevel + 1) + ".png");
 	}
 	//释放背景图片
-	final void onStateChanged(boolean value) {
+	final void releaseBackgrounds(boolean value) {
 		if (!value) return;
 		backgroundImages[0] = null;
 		backgroundImages[1] = null;
 		backgroundImages[2] = null;
 	}
 	//初始化一局游戏
-	private static void clearKeys() {
+	private static void newMatch() {
 		//1P
         GameUtil.players[0] = new Actor(-80 , 0);
         //2P
@@ -137,31 +137,31 @@ public final class GameScreen  extends GameScreen2{
 	}
 	
 	//分步加载游戏资源
-	private void handleMenuInput() {
+	private void loadNextStep() {
 		
-		 // Each call loads one step; drawTitle advances unusedFlagX afterwards, so loading is
+		 // Each call loads one step; paintLoading advances loadingStep afterwards, so loading is
 		 // spread over frames. Steps 5 and 6 load nothing, and step 7 only signals completion.
-		 switch(unusedFlagX) {
+		 switch(loadingStep) {
 		 	case 0:
-		 		effectSprites[0] = new AnimatedSprite("/egg0.png", 4, 6, 6, false);
-		 		effectSprites[1] = new AnimatedSprite("/egg1.png", 4, 6, 6, false);
-		 		effectSprites[2] = new AnimatedSprite("/egg2.png", 4, 6, 6, false);
-		 		effectSprites[3] = new AnimatedSprite("/egg3.png", 4, 6, 6, false);
-		 		effectSprites[4] = new AnimatedSprite("/egg4.png", 4, 6, 6, false);
-		 		effectSprites[5] = new AnimatedSprite("/bleb.png", 4, 6, 5, false);
-		 		effectSprites[6] = new AnimatedSprite("/fire.png", 4, 5, 7, false);
-		 		effectSprites[7] = new AnimatedSprite("/lightning.png", 4, 7, 8, false);
+		 		enemySprites[0] = new AnimatedSprite("/egg0.png", 4, 6, 6, false);
+		 		enemySprites[1] = new AnimatedSprite("/egg1.png", 4, 6, 6, false);
+		 		enemySprites[2] = new AnimatedSprite("/egg2.png", 4, 6, 6, false);
+		 		enemySprites[3] = new AnimatedSprite("/egg3.png", 4, 6, 6, false);
+		 		enemySprites[4] = new AnimatedSprite("/egg4.png", 4, 6, 6, false);
+		 		enemySprites[5] = new AnimatedSprite("/bleb.png", 4, 6, 5, false);
+		 		enemySprites[6] = new AnimatedSprite("/fire.png", 4, 5, 7, false);
+		 		enemySprites[7] = new AnimatedSprite("/lightning.png", 4, 7, 8, false);
 		 		break;
 		 	case 1:
 		 		walkSprites[0] = new AnimatedSprite("/walk0.png", 4, 15, 15, false);
 		 		jumpSprites[0] = new AnimatedSprite("/jump0.png", 4, 16, 16, false);
-		 		loseSprites[0] = new AnimatedSprite("/l0.png", 2, 15, 15, false);
-		 		loseSprites[1] = new AnimatedSprite("/l1.png", 2, 15, 15, false);
+		 		struckSprites[0] = new AnimatedSprite("/l0.png", 2, 15, 15, false);
+		 		struckSprites[1] = new AnimatedSprite("/l1.png", 2, 15, 15, false);
 		 		break;
 		 	case 2:
 		 		walkSprites[1] = new AnimatedSprite("/walk1.png", 4, 15, 15, false);
 		 		jumpSprites[1] = new AnimatedSprite("/jump1.png", 4, 16, 16, false);
-		 		headSprite = new AnimatedSprite("/fh.png", 4, 16, 22, false);
+		 		burningSprite = new AnimatedSprite("/fh.png", 4, 16, 22, false);
 		 		break;
 		 	case 3:
 		 		bigBubbleSprite = new AnimatedSprite("/bigbleb.png", 2, 16, 16, false);
@@ -171,36 +171,36 @@ public final class GameScreen  extends GameScreen2{
 		        hudImages[2] = GameUtil.loadImage("/2p.png");
 		 		break;
 		 	case 4:
-		 		loadProgress();
+		 		loadLevel();
 		 		break;
 		 	case 7:
-		 		unusedFlagY = true;
+		 		loadingDone = true;
 		 		return;
 	        
 		 }		
 	}
 	
-	private void drawTitle(Graphics g) {
+	private void paintLoading(Graphics g) {
 		// Once loading has finished, the next frame resets the match and switches to play.
-		if(unusedFlagY)
+		if(loadingDone)
         {
-			unusedFlagX = 0;
-            clearKeys();
+			loadingStep = 0;
+            newMatch();
             inGame = true;
-            unusedFlagY = false;
+            loadingDone = false;
             if(GameUtil.soundEnabled) playMusic();
             else try{player.stop();}catch(Exception exception){}
             setState((byte)4);
             return;
         }
-		handleMenuInput();
-		unusedFlagX++;
+		loadNextStep();
+		loadingStep++;
 		g.setColor(0x000000);
 		g.fillRect(0, 0, 128, 149);
 		g.setColor(0xffffff);
 		g.drawString(GameUtil.getString(18), 64, 60, Graphics.TOP | Graphics.HCENTER);
 		//加载进度条，最多显示10格
-		g.fillRect(23, 100 , (unusedFlagX > 10 ? (byte) 10 : unusedFlagX) * 10 , 5);
+		g.fillRect(23, 100 , (loadingStep > 10 ? (byte) 10 : loadingStep) * 10 , 5);
 	}
 	
 	private void drawResult(Graphics g) 
@@ -222,7 +222,7 @@ public final class GameScreen  extends GameScreen2{
             }
 			g.drawImage(compareImage , 64, 74 , Graphics.HCENTER | Graphics.VCENTER);
 			
-			onStateChanged(true);
+			releaseBackgrounds(true);
 		}
 		if(timer > 0) --timer;
 		else {
@@ -236,11 +236,11 @@ public final class GameScreen  extends GameScreen2{
 		}
 	}
 
-	private boolean activateMenuItem() {
+	private boolean checkLeavePlay() {
 		if (pressedKeys == 0)
 			return false;
 
-		// The soft key leaves play for the menu. A fire key press is consumed and ignored.
+		// The left soft key leaves play for the menu. A right soft key press is consumed and ignored.
 		if (consumeAnyKey(softKeys)) {
 			setState((byte) 3);
 			menuIndex = 1;
@@ -250,14 +250,14 @@ public final class GameScreen  extends GameScreen2{
 			}
 			return true;
 		}
-		consumeAnyKey(fireKeys);
+		consumeAnyKey(rightSoftKeys);
 		return false;
 	}
 
-	private void loadProgress() {
+	private void loadLevel() {
 		// levelLayers per level: entry 0 equal to 1 draws the front layer over the actors; then a y
 		// offset and scroll speed for each layer in turn.
-		frontLayerHidden = GameUtil.levelLayers[GameUtil.selectedLevel][0] == 1 ? true : false;
+		frontLayerOnTop = GameUtil.levelLayers[GameUtil.selectedLevel][0] == 1 ? true : false;
 		scrollOffsets[0][0] = 0;
 		scrollOffsets[0][1] = GameUtil.levelLayers[GameUtil.selectedLevel][1];
 		scrollOffsets[0][2] = GameUtil.levelLayers[GameUtil.selectedLevel][2];
@@ -267,13 +267,13 @@ public final class GameScreen  extends GameScreen2{
 		scrollOffsets[2][0] = 0;
 		scrollOffsets[2][1] = GameUtil.levelLayers[GameUtil.selectedLevel][5];
 		scrollOffsets[2][2] = GameUtil.levelLayers[GameUtil.selectedLevel][6];
-		loadMenuAssets();
+		loadBackgrounds();
 	}
 
 	private void drawScrollLayers(Graphics g) {
 		drawScrollLayer(g, 0);
 		drawScrollLayer(g, 1);
-		if (!frontLayerHidden) drawScrollLayer(g, 2);
+		if (!frontLayerOnTop) drawScrollLayer(g, 2);
 	}
 
 	private void drawScrollLayer(Graphics g, int layer) {
@@ -292,7 +292,7 @@ public final class GameScreen  extends GameScreen2{
 	}
 
 	private void drawPlay(Graphics g) {
-		if (activateMenuItem())
+		if (checkLeavePlay())
 			return;
         
 		updatePlay();
@@ -300,7 +300,7 @@ public final class GameScreen  extends GameScreen2{
 		drawScrollLayers(g);
 		drawActors(g);
 		drawEnemies(g);
-		if (frontLayerHidden) {
+		if (frontLayerOnTop) {
 			g.setClip(0, 0, 128, 149);
 			drawScrollLayer(g, 2);
 		}
@@ -379,11 +379,11 @@ public final class GameScreen  extends GameScreen2{
 			GameUtil.players[i].draw(g, jumpSprites[i]);
 			break;
 		case 6:
-			GameUtil.players[i].draw(g, headSprite);
+			GameUtil.players[i].draw(g, burningSprite);
 			return;
 		case 7:
 			if(GameUtil.players[i].y < 160 || GameUtil.players[i].timer > 0){
-				GameUtil.players[i].draw(g , loseSprites[i]);
+				GameUtil.players[i].draw(g , struckSprites[i]);
 			}
 			else{
 				starSprite.draw(g , GameUtil.players[i].x , GameUtil.players[i].y, false);
@@ -407,7 +407,7 @@ public final class GameScreen  extends GameScreen2{
 		int enemyCount = 0;
 		for (int i = 0; i < GameUtil.enemies.length; i++) {
 			if (GameUtil.enemies[i] != null) {
-				GameUtil.enemies[i].draw(g, effectSprites[GameUtil.enemies[i].kind]);
+				GameUtil.enemies[i].draw(g, enemySprites[GameUtil.enemies[i].kind]);
 				++enemyCount;
 				if (enemyCount >= GameUtil.enemyCount) break;
 			}

@@ -20,7 +20,7 @@ public abstract class GameScreen2 extends MusicCanvas implements Runnable {
     */
    public final byte[] selectKeys = new byte[]{5, 18, 14};
    public final byte[] backKeys = new byte[]{17};
-   public final byte[] fireKeys = new byte[]{18};
+   public final byte[] rightSoftKeys = new byte[]{18};
    public final byte[] softKeys = new byte[]{17};
    int heldKeys = 0;
    int pressedKeys = 0;
@@ -28,8 +28,8 @@ public abstract class GameScreen2 extends MusicCanvas implements Runnable {
    private byte logoStep = 0;
    private Image menuBackground = null;
    protected byte menuIndex = 0;
-   public byte unusedFlagX = 0;
-   public boolean unusedFlagY = false;
+   public byte loadingStep = 0;
+   public boolean loadingDone = false;
    protected byte timer;
    protected boolean twoPlayer = false;
    protected Image selectMap = null;
@@ -87,14 +87,14 @@ public abstract class GameScreen2 extends MusicCanvas implements Runnable {
          }
          break;
       case 12:
-         this.onStateChanged(true);
+         this.releaseBackgrounds(true);
          this.timer = 20;
       }
 
       this.clearKeys();
    }
 
-   abstract void onStateChanged(boolean flag);
+   abstract void releaseBackgrounds(boolean flag);
 
    public final byte getState() {
       return this.state;

@@ -170,7 +170,7 @@ public class JobsTest {
 		s.paint(shot.getGraphics());
 		int[] seen = new int[2];
 		shot.getRGB(seen, 0, 1, 8, 60, 1, 1);
-		s.effectSprites[0].image.getRGB(seen, 1, 1, 0, 0, 1, 1);
+		s.enemySprites[0].image.getRGB(seen, 1, 1, 0, 0, 1, 1);
 		assertEquals(seen[1], seen[0]);
 	}
 
