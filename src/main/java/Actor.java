@@ -40,7 +40,7 @@ public final class Actor {
         score = 0;
 	}
 
-	public final void draw(Graphics g,AnimatedSprite AnimatedSprite) {
+	public final void draw(Graphics g,AnimatedSprite sprite) {
 		
 		switch(state)
 		{
@@ -49,36 +49,36 @@ public final class Actor {
 		case 6:
 			// Adding side shifts 2P's walk cycle two frames from 1P's, so the two never step in
 			// unison.
-			AnimatedSprite.drawFrame((GameUtil.frameTick + side) % 4, g, x, y, false);
+			sprite.drawFrame((GameUtil.frameTick + side) % 4, g, x, y, false);
 			return;
 		case 2:
-			if (velocityY <= 0) AnimatedSprite.drawFrame(1, g, x, y, false);//上升时候
-			else AnimatedSprite.drawFrame(2, g, x, y, false);//下落时候
+			if (velocityY <= 0) sprite.drawFrame(1, g, x, y, false);//上升时候
+			else sprite.drawFrame(2, g, x, y, false);//下落时候
 			// The state change happens here in draw, not update: once falling faster than the
 			// launch speed, the actor is back at take-off height.
 			if (velocityY > flightLength) setState((byte)3);//落回起跳高度以下，进入反弹时候
 			return;
 		case 3:
 			if(timer > 3)//碰撞倒下来的效果
-                AnimatedSprite.drawFrame(0, g, x, y, false);
+                sprite.drawFrame(0, g, x, y, false);
 			else//碰撞弹出来的效果
-                AnimatedSprite.drawFrame(3, g, x, y, false);
+                sprite.drawFrame(3, g, x, y, false);
 			return;
 		case 5:
-			AnimatedSprite.drawFrame(0, g, x, y, false);
+			sprite.drawFrame(0, g, x, y, false);
 			return;
 		case 7:
 			// In state 7 the timer counts down here in draw, and update waits until it reaches 0.
 			if(y < 130 || timer > 0)
             {
-                AnimatedSprite.draw(g, x, y, false);//下落
+                sprite.draw(g, x, y, false);//下落
                 if(timer > 0) {
                 	timer--;
                 	return;
                 }
             }
 			else
-				AnimatedSprite.drawFrame(0, g, x, y, false);//平地
+				sprite.drawFrame(0, g, x, y, false);//平地
 			return;
 		}	
 	}
@@ -132,8 +132,7 @@ public final class Actor {
 		case 5:
 			x += velocityX;
 			// Bob up and down 2 pixels, switching every two frames.
-			int intl = GameUtil.frameTick / 2;
-			y += (intl % 2 == 0 ? 2 : -2);
+			y += (GameUtil.frameTick / 2 % 2 == 0 ? 2 : -2);
 			if (x < -20) {
 				setState((byte)4);//Enter States4 
 				GameUtil.eggsOnly = false;
@@ -245,38 +244,38 @@ public final class Actor {
         {
             switch(enemy.kind)
             {
-            case 0: // '\0'
+            case 0:
             	score += 10;
             	break;
 
-            case 1: // '\001'
+            case 1:
             	score += 15;
             	break;
 
-            case 2: // '\002'
+            case 2:
             	score += 20;
             	break;
 
-            case 3: // '\003'
+            case 3:
             	score += 25;
             	break;
             	
-            case 5: // '\005'
+            case 5:
             	setState((byte)5);
             	velocityX = enemy.velocity;
             	break;
             	
-            case 6: // '\006'
+            case 6:
             	setState((byte)6);
             	break;
             	
-            case 7: // '\007'
+            case 7:
             	// Kind 7 strikes the other player, not this one.
             	if(side == 0) GameUtil.players[1].setState((byte)7);
             	else GameUtil.players[0].setState((byte)7);
             	break;
 
-            case 4: // '\004'
+            case 4:
             default:
             	break;
             }

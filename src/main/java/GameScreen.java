@@ -200,7 +200,7 @@ public final class GameScreen  extends GameScreen2{
 		g.setColor(0xffffff);
 		g.drawString(GameUtil.getString(18), 64, 60, Graphics.TOP | Graphics.HCENTER);
 		//加载进度条，最多显示10格
-		g.fillRect(23, 100 , (loadingStep > 10 ? (byte) 10 : loadingStep) * 10 , 5);
+		g.fillRect(23, 100 , (loadingStep > 10 ? 10 : loadingStep) * 10 , 5);
 	}
 	
 	private void drawResult(Graphics g) 
@@ -257,7 +257,7 @@ public final class GameScreen  extends GameScreen2{
 	private void loadLevel() {
 		// levelLayers per level: entry 0 equal to 1 draws the front layer over the actors; then a y
 		// offset and scroll speed for each layer in turn.
-		frontLayerOnTop = GameUtil.levelLayers[GameUtil.selectedLevel][0] == 1 ? true : false;
+		frontLayerOnTop = GameUtil.levelLayers[GameUtil.selectedLevel][0] == 1;
 		scrollOffsets[0][0] = 0;
 		scrollOffsets[0][1] = GameUtil.levelLayers[GameUtil.selectedLevel][1];
 		scrollOffsets[0][2] = GameUtil.levelLayers[GameUtil.selectedLevel][2];
@@ -313,11 +313,9 @@ public final class GameScreen  extends GameScreen2{
 			if (checkPressed((byte) 4) && GameUtil.players[0].state == 1) GameUtil.players[0].setState((byte) 2);
 			if (checkPressed((byte) 6) && twoPlayer && GameUtil.players[1].state == 1) GameUtil.players[1].setState((byte) 2);
 			if (!twoPlayer) {
-				// Shifting right by one makes the value non-negative, so val2 is 0..9. The
+				// Shifting right by one makes the value non-negative, so it is 0..9. The
 				// computer-controlled 2P gets a random one-in-ten chance to jump each frame.
-				int val = random.nextInt();
-				int val2 = (val >>> 1) % 10;
-				if (frameCount % 10 == val2 && GameUtil.players[1].state == 1) GameUtil.players[1].setState((byte) 2);
+				if (frameCount % 10 == (random.nextInt() >>> 1) % 10 && GameUtil.players[1].state == 1) GameUtil.players[1].setState((byte) 2);
 			}
 			--GameUtil.counter;
 			if (GameUtil.counter > -30) {

@@ -41,9 +41,6 @@ public abstract class GameScreen2 extends MusicCanvas implements Runnable {
    Image feeImage;
 
    public GameScreen2(GameMIDlet midlet) {
-      String[] defaultNames = new String[]{"AAA", "AAA", "AAA", "AAA", "AAA", "AAA"};
-      int[] defaultScores = new int[]{1000, 800, 600, 400, 200, 100};
-      String[] helpTitles = new String[]{"游戏说明", "游戏规则", "操作说明", "客服信息"};
       // Trial mode is the default. loadProgress() clears it only when the stored unlock level is 4
       // or more; with no record, unlockLevel stays 0.
       this.trialMode = true;
@@ -153,8 +150,8 @@ public abstract class GameScreen2 extends MusicCanvas implements Runnable {
    }
 
    /**
-    * Each key code sets one bit. Digits 48..57 ('0'..'9') use bits 0..9, '*' uses bit 15 (the char
-    * literal), and '#' uses bit 16.
+    * Each key code sets one bit. Digits 48..57 ('0'..'9') use bits 0..9, '*' uses bit 15, and '#'
+    * uses bit 16.
     */
    protected final void keyPressed(int keyCode) {
       switch(keyCode) {
@@ -190,7 +187,7 @@ public abstract class GameScreen2 extends MusicCanvas implements Runnable {
          this.heldKeys |= 65536;
          break;
       case 42:
-         this.heldKeys |= '耀';
+         this.heldKeys |= 32768;
          break;
       case 48:
          this.heldKeys |= 1;

@@ -20,7 +20,7 @@ public final class GameUtil {
    /**
     * Three rows of seven shorts each.
     */
-   public static final short[][] levelLayers = new short[][]{{(short)0, (short)0, (short)2, (short)0, (short)4, (short)63, (short)6}, {(short)0, (short)0, (short)2, (short)45, (short)4, (short)87, (short)6}, {(short)0, (short)0, (short)2, (short)33, (short)4, (short)87, (short)3}};
+   public static final short[][] levelLayers = new short[][]{{0, 0, 2, 0, 4, 63, 6}, {0, 0, 2, 45, 4, 87, 6}, {0, 0, 2, 33, 4, 87, 3}};
 
    public static final String getString(int index) {
       return strings[index];
@@ -35,7 +35,7 @@ public final class GameUtil {
       try {
          image = Image.createImage(path);
       } catch (Exception e) {
-         System.out.println(new StringBuffer().append("Image :\"").append(path).append("\" load fail.").toString());
+         System.out.println("Image :\"" + path + "\" load fail.");
       }
 
       return image;
