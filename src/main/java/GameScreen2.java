@@ -48,8 +48,7 @@ public abstract class GameScreen2 extends MusicCanvas implements Runnable {
       this.loader = new StageLoader(midlet, "/h.png");
       this.midlet = midlet;
       this.setFullScreenMode(true);
-      // Face, style and size constants: system face, plain, small.
-      this.font = Font.getFont(0, 0, 8);
+      this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
       this.setState((byte)13);
       GameUtil.soundEnabled = true;
       GameUtil.frameTick = 0;
@@ -363,11 +362,11 @@ public abstract class GameScreen2 extends MusicCanvas implements Runnable {
       graphics.setColor(255, 255, 255);
       graphics.fillRect(0, 0, 128, 149);
       graphics.setColor(0, 0, 0);
-      graphics.drawString("玩家1按4键跳跃", 64, 34, 65);
-      graphics.drawString("玩家2按6键跳跃", 64, 54, 65);
-      graphics.drawString("部分物品可能阻碍", 64, 74, 65);
-      graphics.drawString("你前进！得分最高", 64, 94, 65);
-      graphics.drawString("的玩家胜利！", 64, 114, 65);
+      graphics.drawString("玩家1按4键跳跃", 64, 34, Graphics.BASELINE | Graphics.HCENTER);
+      graphics.drawString("玩家2按6键跳跃", 64, 54, Graphics.BASELINE | Graphics.HCENTER);
+      graphics.drawString("部分物品可能阻碍", 64, 74, Graphics.BASELINE | Graphics.HCENTER);
+      graphics.drawString("你前进！得分最高", 64, 94, Graphics.BASELINE | Graphics.HCENTER);
+      graphics.drawString("的玩家胜利！", 64, 114, Graphics.BASELINE | Graphics.HCENTER);
    }
 
    protected final void hideNotify() {
@@ -415,7 +414,7 @@ public abstract class GameScreen2 extends MusicCanvas implements Runnable {
          if(this.logoImage != null) {
             graphics.setColor(16777215);
             graphics.fillRect(0, 0, 128, 149);
-            graphics.drawImage(this.logoImage, 64, 74, 3);
+            graphics.drawImage(this.logoImage, 64, 74, Graphics.HCENTER | Graphics.VCENTER);
             this.logoImage = null;
          }
 
@@ -430,7 +429,7 @@ public abstract class GameScreen2 extends MusicCanvas implements Runnable {
       } else {
          graphics.setColor(16777215);
          graphics.fillRect(0, 0, 128, 149);
-         graphics.drawImage(this.menuBackground, 64, 74, 3);
+         graphics.drawImage(this.menuBackground, 64, 74, Graphics.HCENTER | Graphics.VCENTER);
          graphics.setColor(4210752);
          graphics.fillRect(0, 117, 128, 19);
          graphics.setColor(16776960);
@@ -439,7 +438,7 @@ public abstract class GameScreen2 extends MusicCanvas implements Runnable {
             graphics.setColor(9671571);
          }
 
-         graphics.drawString(GameUtil.getString(GameUtil.menuItemIds[this.menuIndex]), 64, 118, 17);
+         graphics.drawString(GameUtil.getString(GameUtil.menuItemIds[this.menuIndex]), 64, 118, Graphics.TOP | Graphics.HCENTER);
       }
    }
 
@@ -521,12 +520,12 @@ public abstract class GameScreen2 extends MusicCanvas implements Runnable {
          graphics.setColor(0);
          graphics.fillRect(0, 0, 128, 149);
          graphics.setColor(16776960);
-         graphics.drawString(GameUtil.getString(17), 64, 45, 17);
+         graphics.drawString(GameUtil.getString(17), 64, 45, Graphics.TOP | Graphics.HCENTER);
          // The active choice is drawn white and the other grey.
          graphics.setColor(GameUtil.soundEnabled?16777215:8947848);
-         graphics.drawString(GameUtil.getString(25), 44, 80, 17);
+         graphics.drawString(GameUtil.getString(25), 44, 80, Graphics.TOP | Graphics.HCENTER);
          graphics.setColor(!GameUtil.soundEnabled?16777215:8947848);
-         graphics.drawString(GameUtil.getString(26), 84, 80, 17);
+         graphics.drawString(GameUtil.getString(26), 84, 80, Graphics.TOP | Graphics.HCENTER);
       } else {
          this.setState((byte)3);
          this.clearKeys();
@@ -554,7 +553,7 @@ public abstract class GameScreen2 extends MusicCanvas implements Runnable {
          this.twoPlayer = !this.twoPlayer;
       }
 
-      graphics.drawImage(this.selectMap, 0, 0, 20);
+      graphics.drawImage(this.selectMap, 0, 0, Graphics.TOP | Graphics.LEFT);
       if(this.twoPlayer) {
          this.selectSprites[1].draw(graphics, 20, 42, false);
       } else {
@@ -577,9 +576,9 @@ public abstract class GameScreen2 extends MusicCanvas implements Runnable {
 
       graphics.setClip(0, 0, 128, 149);
       graphics.setColor(0);
-      graphics.drawString("玩家1按4键跳起", 64, 119, 17);
+      graphics.drawString("玩家1按4键跳起", 64, 119, Graphics.TOP | Graphics.HCENTER);
       if(this.twoPlayer) {
-         graphics.drawString("玩家2按6键跳起", 64, 134, 17);
+         graphics.drawString("玩家2按6键跳起", 64, 134, Graphics.TOP | Graphics.HCENTER);
       }
 
    }
@@ -639,10 +638,10 @@ public abstract class GameScreen2 extends MusicCanvas implements Runnable {
       graphics.setColor(0);
       graphics.fillRect(0, 0, 128, 149);
       graphics.setGrayScale(255);
-      graphics.drawString("系统将发送四次文", 64, 44, 65);
-      graphics.drawString("字短信请连续按确", 64, 59, 65);
-      graphics.drawString("认键，即可开始精", 64, 74, 65);
-      graphics.drawString("彩游戏！耐心哦！", 64, 89, 65);
+      graphics.drawString("系统将发送四次文", 64, 44, Graphics.BASELINE | Graphics.HCENTER);
+      graphics.drawString("字短信请连续按确", 64, 59, Graphics.BASELINE | Graphics.HCENTER);
+      graphics.drawString("认键，即可开始精", 64, 74, Graphics.BASELINE | Graphics.HCENTER);
+      graphics.drawString("彩游戏！耐心哦！", 64, 89, Graphics.BASELINE | Graphics.HCENTER);
    }
 
    protected final void paintTitle(Graphics graphics) {
@@ -679,19 +678,19 @@ public abstract class GameScreen2 extends MusicCanvas implements Runnable {
       }
 
       if(this.menuBackground != null) {
-         graphics.drawImage(this.menuBackground, 0, 0, 20);
+         graphics.drawImage(this.menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
       }
 
       // The prompt is hidden when frameTick/2%4 is 0, that is, 2 of every 8 ticks.
       if(GameUtil.frameTick / 2 % 4 != 0) {
-         drawOutlinedText(graphics, "按任意键确定", 64, 74, 16777215, 0, 17);
-         drawOutlinedText(graphics, "让你爽翻天", 64, 94, 16777215, 0, 17);
+         drawOutlinedText(graphics, "按任意键确定", 64, 74, 16777215, 0, Graphics.TOP | Graphics.HCENTER);
+         drawOutlinedText(graphics, "让你爽翻天", 64, 94, 16777215, 0, Graphics.TOP | Graphics.HCENTER);
       }
 
       graphics.setClip(0, 0, 128, 149);
       if(this.feeImage != null) {
          // With a top-left anchor, subtracting the image size pins it to the bottom-right corner.
-         graphics.drawImage(this.feeImage, 128 - this.feeImage.getWidth(), 149 - this.feeImage.getHeight(), 20);
+         graphics.drawImage(this.feeImage, 128 - this.feeImage.getWidth(), 149 - this.feeImage.getHeight(), Graphics.TOP | Graphics.LEFT);
       }
 
    }
